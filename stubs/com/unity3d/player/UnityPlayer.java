@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Stand-in for the game engine's player, which is not rebuilt: a plain black view where the game
- * would draw, and the activity that runs it.
+ * would draw, and the activity that game scripts reach.
  */
 public class UnityPlayer extends View {
 	public static Activity currentActivity;
