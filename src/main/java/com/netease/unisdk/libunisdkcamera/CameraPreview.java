@@ -69,6 +69,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		halt();
+		bCreated = false;
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {

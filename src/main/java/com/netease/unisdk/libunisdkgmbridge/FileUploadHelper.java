@@ -41,7 +41,7 @@ public class FileUploadHelper {
 		Assert.assertTrue("请提供至少一个需要上传的文件", filesPath != null && filesPath.size() > 0);
 		
 		String submitURL = gmfeedback.getQueryParameter(QUERY_PARAM_UPLOAD_URL);
-		HttpPost post = new HttpPost(submitURL);
+		final HttpPost post = new HttpPost(submitURL);
 
 		if(header != null && !header.isEmpty())
 		{
@@ -62,10 +62,13 @@ public class FileUploadHelper {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] chunk = new byte[8192];
 			int count;
-			while ((count = bis.read(chunk)) != -1) {
-				bos.write(chunk, 0, count);
+			try {
+				while ((count = bis.read(chunk)) != -1) {
+					bos.write(chunk, 0, count);
+				}
+			} finally {
+				bis.close();
 			}
-			bis.close(); 
 			byte[] uploadfile = bos.toByteArray();
 			ByteArrayBody fb = new ByteArrayBody(uploadfile, "application/octet-stream", uri.toString());
 			entity.addPart(uploadParam,fb);
@@ -76,25 +79,26 @@ public class FileUploadHelper {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				AndroidHttpClient req = AndroidHttpClient
+						.newInstance("GMBridge");
 				try {
-					AndroidHttpClient req = AndroidHttpClient
-							.newInstance("GMBridge");
-					HttpResponse resp = req.execute(tmpPost);
+					HttpResponse resp = req.execute(post);
 					if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						OnHttpResponse(resp);
 					} else {
-						Log.d("uploader@mail.example", resp.getStatusLine()
-								.getReasonPhrase());
+						Log.d("uploader@mail.example", String.valueOf(resp.getStatusLine()
+								.getReasonPhrase()));
 					}
-					req.close();
 				} catch (Exception e) {
-					Log.e("uploader@mail.example", e.getMessage());
+					Log.e("uploader@mail.example", String.valueOf(e.getMessage()));
+				} finally {
+					req.close();
 				}
 			}
 
 		});
-		thread.start();
 		refRunningThread = thread;
+		thread.start();
 		
 		return this;
 	}
@@ -107,6 +111,9 @@ public class FileUploadHelper {
 	public void SetCookieHeader(HttpPost post, Uri gmfeedback) throws Exception
 	{
 		String cookieStr = gmfeedback.getQueryParameter(QUERY_PARAM_COOKIES);
+		if (cookieStr == null) {
+			return;
+		}
 		JSONObject cookies = new JSONObject(cookieStr);
 		Iterator<String> cookieKey = cookies.keys();
 		cookieStr = "";
@@ -114,7 +121,9 @@ public class FileUploadHelper {
 			String key = cookieKey.next();
 			cookieStr += String.format("%s=%s; ", key, cookies.getString(key));
 		}
-		post.addHeader("Cookie", cookieStr.substring(0, cookieStr.length() - 2));
+		if (cookieStr.length() > 0) {
+			post.addHeader("Cookie", cookieStr.substring(0, cookieStr.length() - 2));
+		}
 	}
 
 	public void OnHttpResponse(HttpResponse resp) throws Exception {

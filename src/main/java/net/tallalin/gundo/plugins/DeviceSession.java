@@ -122,6 +122,8 @@ public class DeviceSession {
 					httpclient.execute(post);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		};

@@ -214,10 +214,9 @@ public class Util {
 	
 	public String readJsonAsset(String fileName) {
         String json = null;
-        try {
-            // Lines are joined without newlines, so the result suits JSON but not line-based text;
-            // a missing or unreadable asset gives null.
-            BufferedReader br = new BufferedReader(new InputStreamReader(mActivity.getAssets().open(fileName)));
+        // Lines are joined without newlines, so the result suits JSON but not line-based text;
+        // a missing or unreadable asset gives null.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(mActivity.getAssets().open(fileName)))) {
             StringBuilder sb = new StringBuilder();
             String temp;
             while ((temp = br.readLine()) != null) {
