@@ -95,18 +95,14 @@ public class Util {
 	 */
 	public void showToast(String text, int duration) {
 		if (null != mActivity) {
-			final Context ctx = mActivity;
-			final String msg = text;
-			final int dur = duration;
-			
 			if(Looper.myLooper() == Looper.getMainLooper()) {
-				toast = Toast.makeText(ctx, msg, dur);
+				toast = Toast.makeText(mActivity, text, duration);
 				toast.show();
 			} else {
 				Handler h = new Handler(Looper.getMainLooper());
 				h.post(new Runnable() {
 					public void run() {
-						toast = Toast.makeText(ctx, msg, dur);
+						toast = Toast.makeText(mActivity, text, duration);
 						toast.show();
 					}
 				});			
@@ -131,22 +127,22 @@ public class Util {
 
 	public String getUniqueDeviceId() {
 		TelephonyManager telephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		String temp = null;
+		String deviceId = null;
 		if (telephonyManager != null)
-			temp = telephonyManager.getDeviceId();
+			deviceId = telephonyManager.getDeviceId();
 		// The prefix tells which source produced the id: "021:" for the telephony device id,
 		// "022:" for Build.SERIAL; if both are empty it returns "".
-		if (temp != null && temp.length() > 0) {
-			temp = "021:" + temp;
+		if (deviceId != null && deviceId.length() > 0) {
+			deviceId = "021:" + deviceId;
 		} else {
-			temp = Build.SERIAL;
-			if (temp != null && temp.length() > 0) {
-				temp = "022:" + temp;
+			deviceId = Build.SERIAL;
+			if (deviceId != null && deviceId.length() > 0) {
+				deviceId = "022:" + deviceId;
 			} else {
-				temp = "";
+				deviceId = "";
 			}
 		}
-		return temp;
+		return deviceId;
 	}
 
 	public String getOSVersion() {
@@ -213,19 +209,17 @@ public class Util {
 	}
 	
 	public String readJsonAsset(String fileName) {
-        String json = null;
         // Lines are joined without newlines, so the result suits JSON but not line-based text;
         // a missing or unreadable asset gives null.
         try (BufferedReader br = new BufferedReader(new InputStreamReader(mActivity.getAssets().open(fileName)))) {
             StringBuilder sb = new StringBuilder();
-            String temp;
-            while ((temp = br.readLine()) != null) {
-                sb.append(temp);
+            String line;
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
             }
-            json = sb.toString();
+            return sb.toString();
         } catch (IOException e) {
             return null;
         }
-        return json;
     }
 }
