@@ -30,7 +30,6 @@ public class FileUploadHelper {
 	public static final String QUERY_PARAM_FILE_FIELD = "filefield";
 	
 	private IUploadClient refClient;
-	private HttpPost tmpPost = null;
 	private Thread refRunningThread;
 	private JSONObject objResponse;
 
@@ -75,14 +74,13 @@ public class FileUploadHelper {
 		}
 		post.setEntity(entity);
 
-		tmpPost = post;
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				AndroidHttpClient req = AndroidHttpClient
+				AndroidHttpClient client = AndroidHttpClient
 						.newInstance("GMBridge");
 				try {
-					HttpResponse resp = req.execute(post);
+					HttpResponse resp = client.execute(post);
 					if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						OnHttpResponse(resp);
 					} else {
@@ -92,7 +90,7 @@ public class FileUploadHelper {
 				} catch (Exception e) {
 					Log.e("uploader@mail.example", String.valueOf(e.getMessage()));
 				} finally {
-					req.close();
+					client.close();
 				}
 			}
 
@@ -103,9 +101,9 @@ public class FileUploadHelper {
 		return this;
 	}
 	
-	public FileUploadHelper(IUploadClient httpClient)
+	public FileUploadHelper(IUploadClient client)
 	{
-		refClient = httpClient;
+		refClient = client;
 	}
 
 	public void SetCookieHeader(HttpPost post, Uri gmfeedback) throws Exception
