@@ -2,6 +2,6 @@ package com.netease.unisdk.libunisdkimagepicker;
 
 public final class R {
     public static final class drawable {
-        public static int ic_launcher = 2130837504;
+        public static int ic_launcher = 0x7f020000;
     }
 }
